@@ -1,0 +1,45 @@
+package selnotia.lbbs;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.eltevio.dgc.activity.LoginActivity;
+import com.eltevio.dgc.util.session.UserSession;
+
+class CommentClickListener implements View.OnClickListener {
+	final LbbsPostViewActivity activity;
+
+	CommentClickListener(LbbsPostViewActivity lbbspostviewactivity) {
+		activity = lbbspostviewactivity;
+	}
+
+	public void onClick(View view) {
+		String uid = UserSession.getInstance().getUid();
+		// A null or empty uid counts as logged out and opens login without a result code.
+		if (uid != null && uid.length() > 0) {
+			// Scroll errors are ignored so that opening the reply box still goes ahead.
+			try {
+				activity.listView.setSelection(1 + activity.listView
+						.getFirstVisiblePosition());
+			} catch (Exception exception) {
+			}
+			activity.replyWidget.setVisibility(View.VISIBLE);
+			activity.replyWidget.expand();
+			// Focusability is forced on before requestFocus, or the edit may not take focus.
+			activity.replyWidget.inputEdit.setFocusable(true);
+			activity.replyWidget.inputEdit.setFocusableInTouchMode(true);
+
+			activity.replyWidget.inputEdit.requestFocus();
+			InputMethodManager inputmethodmanager = (InputMethodManager) activity
+					.getSystemService("input_method");
+			// Toggling and then showing makes sure the keyboard opens.
+			inputmethodmanager.toggleSoftInput(0, 2);
+			inputmethodmanager.showSoftInput(view, 0);
+		} else {
+			Intent intent = new Intent();
+			intent.setClass(activity, LoginActivity.class);
+			activity.startActivity(intent);
+		}
+	}
+}
