@@ -1,0 +1,4 @@
+package selnotia.util;
+
+public class StringUtil {
+}

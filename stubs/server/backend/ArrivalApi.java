@@ -1,0 +1,8 @@
+/* Stand-in backend (see BackendServer): the endpoints of one area of the app. */
+package backend;
+
+class ArrivalApi {
+
+    static void register(BackendServer server) {
+    }
+}
