@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * 网络请求：在后台线程发送（表单 POST，含 File 参数时为 multipart，GET 时参数放在地址上），在主线程回调。
+ * 网络请求：在后台线程发送（表单 POST，含 File 参数时为 multipart，GET 时参数放在地址上；值为 null 的参数不发送），在主线程回调。
  */
 public class HttpRequest {
 
@@ -103,7 +103,7 @@ public class HttpRequest {
         private static String encodeForm(Map<String, Object> values) throws Exception {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, Object> entry : values.entrySet()) {
-                if (entry.getValue() instanceof File) {
+                if (entry.getValue() instanceof File || entry.getValue() == null) {
                     continue;
                 }
                 if (sb.length() > 0) {
@@ -117,6 +117,9 @@ public class HttpRequest {
 
         private static void writeMultipart(OutputStream out, Map<String, Object> values, String boundary) throws Exception {
             for (Map.Entry<String, Object> entry : values.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 StringBuilder head = new StringBuilder("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey() + "\"");
                 if (entry.getValue() instanceof File) {
                     File file = (File) entry.getValue();
