@@ -7,6 +7,7 @@
  * -Dapp.intent   a deep link (scheme://post/1), or an activity class name
  * -Dapp.extras   key=value;key:int=5;key:bool=true
  * -Dapp.actions  click:<id name or shown text>;type:<id name>=<text>;back;wait
+ * APP_USER       (environment) a seeded uid to sign in first: APP_USER=1001 ./start ...
  */
 package host;
 
@@ -28,6 +29,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import com.eltevio.dgc.util.session.UserSession;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +69,9 @@ public class AppLauncher {
         BackendServer server = new BackendServer(0);
         System.setProperty("backend.host", server.host());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        if (System.getenv("APP_USER") != null) {
+            UserSession.getInstance().login(new JSONObject(server.find("users", "uid", System.getenv("APP_USER")).toString()));
+        }
         try {
             String target = System.getProperty("app.intent", "com.eltevio.dgc.MainActivity");
             Intent intent = new Intent();

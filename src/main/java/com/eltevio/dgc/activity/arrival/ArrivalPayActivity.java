@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.eltevio.dgc.activity.basic.BaseFragmentActivity;
 import com.eltevio.dgc.entity.ArrivalOrderJni;
 import com.eltevio.dgc.util.http.RequestTask;
-import com.eltevio.dgc.util.user.UserSession;
+import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.dgc.UrlUtil;
 import com.eltevio.dgc.widget.custom.LoadingDialog;
 import com.eltevio.jni.SMSCodeJni;

@@ -32,14 +32,14 @@ public class ArrivalSelectLayout extends LinearLayout {
     private RelativeLayout payLayout;
     EditText moneyEdit;
     String amount;
-    int rate;
+    int rate = 100;
     boolean maxTipVisible;
     AmountKeyboard keyboard;
     NumberFormat moneyFormat;
     View contentView;
     private Context context;
     private String integralValue = null;
-    private String minAmount;
+    private String minAmount = "100";
 
     public ArrivalSelectLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -136,10 +136,11 @@ public class ArrivalSelectLayout extends LinearLayout {
     }
 
     /**
-     * This returns the last points amount passed to updateAmount as text, or null if none was set.
+     * This returns the points of the selected preset, or, once the amount field is chosen, the
+     * typed amount (null while it can't be paid).
      */
     public String getIntegral() {
-        return integralValue == null ? null : integralValue;
+        return selectionMap.get("id") == R.id.select_btn_et ? amount : integralValue;
     }
 
     private class SelectButtonClickListener implements OnClickListener {

@@ -1,0 +1,7 @@
+package com.eltevio.dgc.entity.event;
+
+/**
+ * 即时到账支付成功。
+ */
+public class ArrivalEvent {
+}
