@@ -5,8 +5,8 @@
  * Run through ./start; not part of the test run.
  *
  * -Dapp.intent   a deep link (scheme://post/1), or an activity class name
- * -Dapp.extras   key=value;key:int=5;key:bool=true
- * -Dapp.actions  click:<id name or shown text>;type:<id name>=<text>;back;wait
+ * -Dapp.extras   key=value;key:int=5;key:bool=true;key:json:<Serializable class>=<json>
+ * -Dapp.actions  click:<id name or shown text>;type:<id name>=<text>;drag:<id name>=<dy px>;back;wait
  */
 package host;
 
@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -80,6 +81,9 @@ public class AppLauncher {
                         intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
                     } else if (key.endsWith(":bool")) {
                         intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+                    } else if (key.contains(":json:")) {
+                        String[] parts = key.split(":json:");
+                        intent.putExtra(parts[0], (java.io.Serializable) new com.google.gson.Gson().fromJson(value, Class.forName(parts[1])));
                     } else {
                         intent.putExtra(key, value);
                     }
@@ -146,6 +150,13 @@ public class AppLauncher {
         } else if (action.startsWith("type:")) {
             String[] parts = action.substring(5).split("=", 2);
             ((EditText) find(parts[0])).setText(parts[1]);
+        } else if (action.startsWith("drag:")) {
+            String[] parts = action.substring(5).split("=", 2);
+            View view = find(parts[0]);
+            for (int i = 0; i <= 10; i++) {
+                int type = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, type, view.getWidth() / 2f, 10 + Float.parseFloat(parts[1]) * Math.min(i, 9) / 9, 0));
+            }
         } else if (action.startsWith("click:")) {
             View view = find(action.substring(6));
             View row = view;

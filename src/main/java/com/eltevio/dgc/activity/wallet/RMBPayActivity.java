@@ -12,7 +12,7 @@ import com.eltevio.dgc.entity.api.PointsApi;
 import com.eltevio.dgc.entity.api.PointsPayApi;
 import com.eltevio.dgc.entity.api.SuperLinkJS;
 import com.eltevio.dgc.util.http.RequestTask;
-import com.eltevio.dgc.util.user.UserSession;
+import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.dgc.UrlUtil;
 import com.eltevio.dgc.widget.custom.LoadingDialog;
 import com.eltevio.dgc.widget.custom.OCTitleLayout;
