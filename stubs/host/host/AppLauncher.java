@@ -6,7 +6,7 @@
  *
  * -Dapp.intent   a deep link (scheme://post/1), or an activity class name
  * -Dapp.extras   key=value;key:int=5;key:bool=true
- * -Dapp.actions  click:<id name or shown text>;type:<id name>=<text>;back;wait
+ * -Dapp.actions  click:<id name or shown text, or <id name>#<child index>>;type:<id name>=<text>;scroll:<list id name>;back;wait
  */
 package host;
 
@@ -22,6 +22,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -39,8 +41,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +68,8 @@ public class AppLauncher {
         BackendServer server = new BackendServer(0);
         System.setProperty("backend.host", server.host());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Robolectric's MediaPlayer plays a source only when told its length; Android would stream any
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         try {
             String target = System.getProperty("app.intent", "com.eltevio.dgc.MainActivity");
             Intent intent = new Intent();
@@ -152,15 +158,20 @@ public class AppLauncher {
             while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
                 row = (View) row.getParent();
             }
-            if (row.getParent() instanceof AdapterView) {
+            // the tap goes to the first view from the named one up to its row that takes clicks
+            boolean done = view.performClick();
+            while (!done && view != row) {
+                view = (View) view.getParent();
+                done = view.performClick();
+            }
+            if (!done && row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
-                if (!view.performClick()) {
-                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                }
-            } else {
-                view.performClick();
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
             }
+        } else if (action.startsWith("scroll:")) {
+            AbsListView list = (AbsListView) find(action.substring(7));
+            list.setSelection(list.getCount() - 1);
         }
         follow();
     }
@@ -180,6 +191,9 @@ public class AppLauncher {
     }
 
     private View find(String name) {
+        if (name.contains("#")) {
+            return ((ViewGroup) find(name.substring(0, name.indexOf('#')))).getChildAt(Integer.parseInt(name.substring(name.indexOf('#') + 1)));
+        }
         Activity top = screens.peek().get();
         int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
         for (int i = roots().size() - 1; i >= 0; i--) {
@@ -254,6 +268,10 @@ public class AppLauncher {
                 String name = view.getId() > 0 ? "#" + view.getResources().getResourceEntryName(view.getId()) + " " : "";
                 System.out.println(indent + name + shown.replace("\n", " / "));
             }
+        }
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            System.out.println(indent + "[web] " + (data != null ? data.data : shadowOf((WebView) view).getLastLoadedUrl()));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

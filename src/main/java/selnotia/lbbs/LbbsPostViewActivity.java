@@ -315,22 +315,10 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 				replyWidget.expandPanel.setVisibility(replyWidget.expandPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			}
 		});
-		replyWidget.photoButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 2);
-			}
-		});
+		replyWidget.photoButton.setOnClickListener(new PhotoSelectListener(this));
+		replyWidget.cameraButton.setOnClickListener(new CameraClickListener(this));
 		RelativeLayout myPostedRelativeLayout = (RelativeLayout) findViewById(R.id.posted_rl);
-		myPostedRelativeLayout.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				replyWidget.setVisibility(View.VISIBLE);
-			}
-		});
+		myPostedRelativeLayout.setOnClickListener(new CommentClickListener(this));
 	}
 
 	@Override
@@ -455,39 +443,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 					"op","0",
 					"act_kind",1);
 
-			hr.send(HttpClient.HttpMethod.POST, url, params, new RequestCallBack<String>()
-			{
-				@Override
-				public void onSuccess(ResponseInfo<String> responseInfo)
-				{
-					boolean isSuccess = false;
-
-					try {
-						JSONObject json = new JSONObject(responseInfo.result);
-						isSuccess = json.getBoolean("ret");
-						if(isSuccess)
-						{
-							collectState.put(postDetails.getPost_id(), true);
-							showToast(getString(R.string.oc_posts_details_is_collect_save));
-						}
-						else
-						{
-							showToast(getString(R.string.oc_have_some_problem));
-						}
-
-					} catch (Exception e) {
-						showToast(getString(R.string.oc_have_some_problem));
-
-						e.printStackTrace();
-					}
-				}
-
-				@Override
-				public void onFailure(HttpException error, String msg)
-				{
-					return ;
-				}
-			});
+			hr.send(HttpClient.HttpMethod.POST, url, params, new CollectCallback(this));
 		}
 	}
 
@@ -500,38 +456,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 				"uid", UserSession.getInstance().getUid(),
 				"op","0",
 				"act_kind",1);
-		hr.send(HttpClient.HttpMethod.POST, url, params, new RequestCallBack<String>()
-		{
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo)
-			{
-				boolean isSuccess = false;
-
-				try {
-
-					JSONObject json = new JSONObject(responseInfo.result);
-					isSuccess = json.getBoolean("ret");
-					if(isSuccess)
-					{
-						collectState.put(postDetails.getPost_id(), false);
-					}
-					else
-					{
-						showToast(getString(R.string.oc_have_some_problem));
-					}
-
-				} catch (Exception e) {
-					showToast(getString(R.string.oc_have_some_problem));
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg)
-			{
-				return ;
-			}
-		});
+		hr.send(HttpClient.HttpMethod.POST, url, params, new UncollectCallback(this));
 	}
 
 	private void loadPostActs()
@@ -1684,7 +1609,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 	/** 添加一个超级链接 */
 	private void addSuperLink(String linkBranchKey)
 	{
-		com.eltevio.dgc.widget.SuperLinkRL rl = new com.eltevio.dgc.widget.SuperLinkRL(this);
+		com.eltevio.superlink.SuperLinkRL rl = new com.eltevio.superlink.SuperLinkRL(this);
 		dynamicContainer.addView(rl);
 		rl.setTarget(MoreInfoWebViewActivity.class, postDetails.getPost_id(), UrlUtil.getUrl(this, R.string.comm_cut_img_url));
 		rl.setUserInfo(	UserSession.getInstance().getUid(), UserSession.getInstance().getSessionId(), UrlUtil.host, SuperLinkCsApi.getGPSJSon(), buildSuperLinkData());
@@ -1789,14 +1714,14 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		String url ; 
 		if (y>=4.f) {
 			url = UrlUtil.getUrl(context,R.string.comm_cut_img_url, imageKey,2000,2000);
-			Glide.with(this).load(url).h().a(l).into(imageView);
+			Glide.with(this).load(url).asBitmap().listener(l).into(imageView);
 		}else {
 			int size = 600;
 			if (ScreenUtils.getScreenWidth(this) > 500) {
 				size = 800;
 			}
 			url = UrlUtil.getUrl(context,R.string.comm_cut_img_url, imageKey,size,size);
-			Glide.with(this).load(url).h().a(l).into(imageView); 
+			Glide.with(this).load(url).asBitmap().listener(l).into(imageView); 
 		}
 	}
 
@@ -1879,7 +1804,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		loadingView.show(getString(R.string.oc_x_list_view_loading));
 		String url = UrlUtil.getUrl(context ,R.string.post_info2_url);
 
-		RequestTask rt = new RequestTask(new PostDetailsCallback());
+		RequestTask rt = new RequestTask(new selnotia.lbbs.PostDetailsCallback(this));
 		rt.request(url,true, "post_id", postDetails.getPost_id(), "uid", UserSession.getInstance().getUid() , "need_pm", true, "begin", 0, "len", pageSize, "need_flag", true, "need_imgs", "yes", "need_whs", "yes", "post_view", "hlink"); 
 	}
 
@@ -2360,6 +2285,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 	{
 		ReplyInfo reply = null;
 		PopupWindow menu ; 
+		final LbbsPostViewActivity activity = LbbsPostViewActivity.this;
 		public DeleteReplyClick(ReplyInfo replyInfo,PopupWindow popup) {
 			this.reply = replyInfo;
 			menu = popup;
@@ -2629,7 +2555,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 
 		LinkedHashMap<String,String> uploadedImages = new LinkedHashMap<String,String>();
 
-		private void onReplySubmitted(JSONObject jobj) {
+		void onReplySubmitted(JSONObject jobj) {
 			try {
 				if( jobj == null || ! jobj.getBoolean("ret"))
 				{

@@ -39,7 +39,7 @@ class PostDataCallback extends RequestCallback {
 			// Cleared before parsing so a JSON error does not leave the refresh flag stuck.
 			postact.isRefreshing = false;
 			JSONObject json = new JSONObject((String)response.result);
-			postact.handleRefreshedReplies(json);
+			postact.onReplySubmitted(json);
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
 			BaseFragmentActivity.toast(postact.context,

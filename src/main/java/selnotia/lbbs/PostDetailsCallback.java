@@ -43,7 +43,7 @@ class PostDetailsCallback extends RequestCallback{
 			postact.postDetails = (PostsDetailsApi)(new Gson()).fromJson((String)response.result, PostsDetailsApi.class);
 		}catch(Exception e){
 			LogUtils.error(e.getMessage(), e);
-			postact.showMessage(postact.getResources().getString(R.string.oc_json_error));
+			postact.showToast(postact.getResources().getString(R.string.oc_json_error));
 			postact.finish();
 			return;
 		}
@@ -78,17 +78,18 @@ class PostDetailsCallback extends RequestCallback{
 			if((postact.postDetails.getXlen() > 0L) && (postact.postDetails.getXid() != 0)) {
 				postact.audioPlayer.setAudio((new StringBuilder()).append("").append(postact.postDetails.getXid()).toString(), postact.postDetails.getXlen());
 				postact.audioLayouts.add(postact.audioPlayer);
-				postact.audioPlaceholder.setVisibility(View.GONE);
+				postact.audioPlayArea.setVisibility(View.GONE);
 				postact.audioPlayer.setVisibility(View.VISIBLE);
 			}else{
-				postact.audioPlaceholder.setVisibility(View.GONE);
+				postact.audioPlayArea.setVisibility(View.GONE);
 			}
-			postact.nonNull(postact.postDetails.getImg_wh());
+			postact.bindPostData(postact.postDetails.getImg_wh());
 			try {
 				// The same response body is parsed again as raw JSON for the reply entries.
 				json = new JSONObject((String)response.result);
+				postact.resetReplies();
 				postact.appendReplies(json);
-				postact.onRepliesLoaded(json);
+				postact.onReplyListLoaded(json);
 			}catch(JSONException jsonexception1) {
 				LogUtils.error(jsonexception1.getMessage(), jsonexception1);
 			}
@@ -97,9 +98,9 @@ class PostDetailsCallback extends RequestCallback{
 			return;
 		}
 		if(postact.postDetails.isNot_have()) {
-			postact.showMessage(postact.getString(R.string.oc_posts_is_not_exist));
+			postact.showToast(postact.getString(R.string.oc_posts_is_not_exist));
 		}else {
-			postact.showMessage((new StringBuilder()).append("").append(postact.postDetails.getMsg()).toString());
+			postact.showToast((new StringBuilder()).append("").append(postact.postDetails.getMsg()).toString());
 		}
 		// Reached for any ret=false response, whether or not the post exists.
 		postact.finish();

@@ -28,7 +28,7 @@ class PostJsonCallback extends RequestCallback {
 		}
 		
 		postact.appendReplies(json);
-		postact.onRepliesLoaded(json);
+		postact.onReplyListLoaded(json);
 		postact.showEmptyReplies();
 		postact.isLoadingReplies = false;
 	}

@@ -24,7 +24,7 @@ class ShareCallback extends RequestCallback {
 	 * happened.
 	 */
 	public void onFailure(HttpException error, String s) {
-		activity.showMessage((new StringBuilder()).append("").append(activity.getString(R.string.oc_me_share_success)).toString());
+		activity.showToast((new StringBuilder()).append("").append(activity.getString(R.string.oc_me_share_success)).toString());
 	}
 
 	public void onSuccess(ResponseInfo response) {

@@ -1,0 +1,4 @@
+package com.eltevio.dgc.entity.event;
+
+public class ArrivalEvent {
+}
