@@ -38,7 +38,7 @@ public class DialogBuilder {
 
 	public DialogBuilder addButton(int type, DialogInterface.OnClickListener listener) {
 		if (type == 4) {
-			builder.setPositiveButton(context.getString(R.string.oc_me_login), listener != null ? listener : new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(context.getString(R.string.login_btn), listener != null ? listener : new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					context.startActivity(new Intent(context, LoginActivity.class));
