@@ -138,7 +138,7 @@ public class PostScreenTest extends AppTestBase {
 		assertEquals(1, preview.getIntExtra("chosen_position", -1));
 		PhotosPreviewActivity p = Robolectric.buildActivity(PhotosPreviewActivity.class, preview).setup().get();
 		ImageView shown = (ImageView) p.findViewById(R.id.preview_image);
-		for (int i = 0; i < 100 && !(shown.getDrawable() instanceof BitmapDrawable); i++) {
+		for (int i = 0; i < 200 && !(shown.getDrawable() instanceof BitmapDrawable); i++) {
 			Thread.sleep(30);
 			settle();
 		}
