@@ -243,7 +243,7 @@ public class PostScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginAndArrivalEventsReloadJsEventHidesShareRow() {
+	public void eventsAndHeaderTapReloadJsEventHidesShareRow() {
 		LbbsPostViewActivity a = open("1");
 		server.find("posts", "post_id", "1").addProperty("subject", "改过的标题");
 		EventBus.getDefault().post(new LoginStatusEvent());
@@ -253,6 +253,9 @@ public class PostScreenTest extends AppTestBase {
 		EventBus.getDefault().post(new ArrivalEvent());
 		settle();
 		assertEquals("改过的标题", text(a.subjectView));
+		a.headerView.findViewById(R.id.post_top).performClick();
+		settle();
+		assertEquals(10, a.replyList.size());
 		JSEvent js = new JSEvent();
 		js.fromActivityId = 3;
 		EventBus.getDefault().post(js);
