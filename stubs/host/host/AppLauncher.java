@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,7 @@ public class AppLauncher {
         BackendServer server = new BackendServer(0);
         System.setProperty("backend.host", server.host());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Device.addPhotos();
         if (System.getenv("APP_USER") != null) {
             UserSession.getInstance().login(new JSONObject(server.find("users", "uid", System.getenv("APP_USER")).toString()));
         }
@@ -133,6 +135,13 @@ public class AppLauncher {
             Activity top = screens.peek().get();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                    System.out.println("(the camera takes a photo)");
+                    Device.takePhoto(next.intent);
+                    shadowOf(top).receiveResult(next.intent, Activity.RESULT_OK, null);
+                    settle();
+                    continue;
+                }
                 if (next.intent.getComponent() == null) {
                     System.out.println("(an outside app would open: " + next.intent + ")");
                     continue;
@@ -164,7 +173,11 @@ public class AppLauncher {
             Thread.sleep(1500);
         } else if (action.startsWith("type:")) {
             String[] parts = action.substring(5).split("=", 2);
-            ((EditText) find(parts[0])).setText(parts[1]);
+            EditText edit = (EditText) find(parts[0]);
+            edit.requestFocus();
+            // Robolectric's activity keeps its own record of the focused view
+            shadowOf(top).setCurrentFocus(edit);
+            edit.setText(parts[1]);
         } else if (action.startsWith("drag:")) {
             String[] parts = action.substring(5).split("=", 2);
             View view = find(parts[0]);

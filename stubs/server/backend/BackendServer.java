@@ -171,7 +171,7 @@ public class BackendServer {
                 continue;
             }
             String head = part.substring(0, headEnd);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             byte[] value = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             if (head.contains("filename=")) {
                 request.files.put(name, value);

@@ -14,13 +14,15 @@ import com.eltevio.dgc.UrlUtil;
 import com.eltevio.dgc.util.session.UserSession;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import selnotia.movieshequ.R;
 import selnotia.util.TimeUtil;
 
 /**
- * Reply rows: avatar and name open the replier's page, floor, time, content, the sub-replies, and a
- * delete button on the replies the user may manage.
+ * Reply rows: avatar and name open the replier's page, floor, time, content with its [img:id] images,
+ * the sub-replies, and a delete button on the replies the user may manage.
  */
 public class ReplyAdapter extends BaseAdapter {
 	private LbbsPostViewActivity activity;
@@ -58,7 +60,16 @@ public class ReplyAdapter extends BaseAdapter {
 		name.setOnClickListener(activity.new PersonalClick(r));
 		((TextView) v.findViewById(R.id.reply_floor)).setText(activity.getString(R.string.reply_floor, r.layer));
 		((TextView) v.findViewById(R.id.reply_time)).setText(TimeUtil.formatTime(r.replyTime * 1000L));
-		((TextView) v.findViewById(R.id.reply_content)).setText(r.content);
+		((TextView) v.findViewById(R.id.reply_content)).setText(r.content.replaceAll("\\[img:[0-9]{1,15}\\]", "").trim());
+		LinearLayout images = (LinearLayout) v.findViewById(R.id.reply_images);
+		images.removeAllViews();
+		Matcher m = Pattern.compile("\\[img:([0-9]{1,15})\\]").matcher(r.content);
+		while (m.find()) {
+			ImageView image = new ImageView(activity);
+			image.setBackgroundResource(R.drawable.dgc_default_100);
+			images.addView(image, new LinearLayout.LayoutParams(200, 200));
+			Glide.with(activity).load(UrlUtil.getUrl(activity, R.string.comm_cut_img_url, m.group(1), 200, 200)).into(image);
+		}
 		LinearLayout subs = (LinearLayout) v.findViewById(R.id.reply_sub_list);
 		subs.removeAllViews();
 		for (int i = 0; r.subReplies != null && i < r.subReplies.size(); i++) {
