@@ -1,4 +1,5 @@
-/* Stand-in backend (see BackendServer): the endpoints of one area of the app. */
+/* Stand-in backend (see BackendServer): the wallet endpoints — points, tips, and the order payment,
+   which is billing and answers unpaid unless a test sets paid itself. */
 package backend;
 
 import com.google.gson.JsonArray;
