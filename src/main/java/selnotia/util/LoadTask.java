@@ -2,12 +2,11 @@ package selnotia.util;
 
 import android.os.AsyncTask;
 
+import com.eltevio.dgc.util.http.HttpRequest;
 import com.waychel.tools.exception.HttpException;
 import com.waychel.tools.http.ResponseInfo;
 import com.waychel.tools.http.callback.RequestCallBack;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -26,15 +25,7 @@ public class LoadTask extends AsyncTask<String, Void, Object> {
 	@Override
 	protected Object doInBackground(String... params) {
 		try {
-			InputStream in = new URL(url).openStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return HttpRequest.read(new URL(url).openStream());
 		} catch (Exception e) {
 			return new HttpException("" + e.getMessage(), e);
 		}

@@ -34,6 +34,19 @@ public class HttpRequest {
         new SendTask(method, url, params, callBack, timeout).execute();
     }
 
+    public static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] bytes = new byte[4096];
+            int n;
+            while ((n = in.read(bytes)) != -1) {
+                buffer.write(bytes, 0, n);
+            }
+            in.close();
+        }
+        return buffer.toString("UTF-8");
+    }
+
     private static class SendTask extends AsyncTask<Void, Void, Object> {
 
         private final HttpClient.HttpMethod method;
@@ -132,19 +145,6 @@ public class HttpRequest {
                 out.write("\r\n".getBytes(StandardCharsets.UTF_8));
             }
             out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-
-        private static String read(InputStream in) throws Exception {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] bytes = new byte[4096];
-                int n;
-                while ((n = in.read(bytes)) != -1) {
-                    buffer.write(bytes, 0, n);
-                }
-                in.close();
-            }
-            return buffer.toString("UTF-8");
         }
     }
 }
