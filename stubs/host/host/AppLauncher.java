@@ -146,6 +146,12 @@ public class AppLauncher {
                     System.out.println("(an outside app would open: " + next.intent + ")");
                     continue;
                 }
+                if (top.isFinishing()) {
+                    // as on Android, a screen that finished when it started another is destroyed, with no result
+                    System.out.println("(" + top.getClass().getSimpleName() + " closed)");
+                    screens.pop().pause().stop().destroy();
+                    requestCodes.pop();
+                }
                 open(next.intent, next.requestCode);
                 return;
             }
