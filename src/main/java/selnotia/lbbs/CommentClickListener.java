@@ -35,7 +35,7 @@ class CommentClickListener implements View.OnClickListener {
 					.getSystemService("input_method");
 			// Toggling and then showing makes sure the keyboard opens.
 			inputmethodmanager.toggleSoftInput(0, 2);
-			inputmethodmanager.showSoftInput(view, 0);
+			inputmethodmanager.showSoftInput(activity.replyWidget.inputEdit, 0);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(activity, LoginActivity.class);

@@ -117,6 +117,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
@@ -807,7 +808,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 						isRecommended = !isRecommended ; 
 						showToast(isRecommended ? getString(R.string.oc_posts_details_to_recommend_congratulate) : getString(R.string.oc_posts_details_to_recommend_cancel));
 					}else {
-						showToast(isRecommended ? getString(R.string.oc_posts_details_to_recommend_fail) : getString(R.string.oc_posts_details_cancle_recommend_fail));
+						showToast(isRecommended ? getString(R.string.oc_posts_details_cancle_recommend_fail) : getString(R.string.oc_posts_details_to_recommend_fail));
 					}
 
 				} catch (JSONException e) {
@@ -901,10 +902,12 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 					fs.write(buffer, 0, byteread); 
 				} 
 				inStream.close(); 
+				fs.close();
 			} 
 		} 
 		catch (Exception e) { 
 			System.out.println("复制单个文件操作出错"); 
+			new File(newPath).delete();
 			e.printStackTrace(); 
 
 		} 
@@ -928,10 +931,11 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 			bit = ImageUtil.decodeBitmap(oldFile.getPath());
 			FileOutputStream fos = new FileOutputStream(new File(new ImageUtil(this).getCacheDir().getPath(), "small_" + oldFile.getName()));
 			bit.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+			fos.close();
 			File compressFile = new File(new ImageUtil(this).getCacheDir(), "small_" + oldFile.getName());
 			Log.e("压缩文件：", "compressFile:"+compressFile);
 			return compressFile;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			if (bit != null) {
@@ -951,6 +955,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		readIntentPost();
 		resetReplies(); 
 		loadPostDetail();
 	}
@@ -1376,6 +1381,8 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 
 		if (dynamicContainer!=null) {
 			dynamicContainer.removeAllViews();
+			imagePaths.clear();
+			imageSlots.clear();
 		}else {
 			return;
 		}
@@ -1566,7 +1573,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 	 */
 	private void showLinkContent(final String content){
 
-		final String regex = "(http://links.example/)[a-zA-z0-9]{1,15}";
+		final String regex = "(http://links.example/)[a-zA-Z0-9]{1,15}";
 
 		Pattern pattern = Pattern.compile(regex);
 
@@ -2078,7 +2085,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 				jo = new JSONObject(r.result);
 				if (jo.getBoolean("ret")) {
 					postDetails.fromJson(r.result);
-					bindPostData(new HashMap<String, String>());
+					bindPostData(postDetails.getImg_wh());
 
 					resetReplies();
 					appendReplies(jo);

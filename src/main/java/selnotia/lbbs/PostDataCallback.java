@@ -26,6 +26,7 @@ class PostDataCallback extends RequestCallback {
 
 	public void onFailure(HttpException error, String s) {
 		postact.replyReady = true;
+		postact.isRefreshing = false;
 		postact.replyLoadingView.hide();
 		
 	}

@@ -56,6 +56,7 @@ class PraiseCallback extends ResultCallback<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.canReply = true;
 		} 
 	}
 }

@@ -112,6 +112,10 @@ public class PostScreenTest extends AppTestBase {
 		}
 		TextView point = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("发帖成功\n经验 +5　积分 +0", text(point));
+		LbbsPostViewActivity a = open("1");
+		a.onNewIntent(new Intent().putExtra("post_id", "2"));
+		settle();
+		assertEquals("[热]社区周末观影活动", text(a.subjectView));
 	}
 
 	@Test
@@ -256,6 +260,7 @@ public class PostScreenTest extends AppTestBase {
 		a.headerView.findViewById(R.id.post_top).performClick();
 		settle();
 		assertEquals(10, a.replyList.size());
+		assertEquals(2, a.imagePaths.size());
 		JSEvent js = new JSEvent();
 		js.fromActivityId = 3;
 		EventBus.getDefault().post(js);
