@@ -12,7 +12,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(
-			DialogInterface arg0, int arg1) {
+			DialogInterface dialog, int which) {
 		// Both button arguments are ignored; any button wired to this deletes the post.
 		activity.deletePost();
 	}

@@ -298,7 +298,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		replyWidget.sendButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(checkLogin()){
 					String tempStr = replyWidget.inputEdit.getText().toString().trim();
 					if (replyWidget.inputEdit.isFocused()) {
@@ -630,8 +630,8 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (moreMenu != null) {
 					moreMenu.dismiss();
 					moreMenu = null;
@@ -832,10 +832,10 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		if (uploadFile!=null&&uploadFile.length()/1024.0>=300) {
 			uploadFile = compressImage(uploadFile);
 		}
-		String start1 = StorageUtil.getTempDir()+"/";
+		String tempDir = StorageUtil.getTempDir()+"/";
 
-		copyFile(uploadFile.getPath(),start1+"15011"+photoCounter+"_user.jpg");
-		uploadFile = new File(start1+"15011"+photoCounter+"_user.jpg");
+		copyFile(uploadFile.getPath(),tempDir+"15011"+photoCounter+"_user.jpg");
+		uploadFile = new File(tempDir+"15011"+photoCounter+"_user.jpg");
 		photoCounter++;
 
 		HttpRequest hr = new HttpRequest();
@@ -1030,7 +1030,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				String url = UrlUtil.getUrl(context, R.string.share_def_url);
 				showShareMenu(plantform,isDefault,isShow,url);
 			}
@@ -1069,13 +1069,13 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 			}
 
 			oks.setText(""+postText);
-			String linkHot = TextHelper.getFirstImageId(contentView);
-			String logId = linkHot == null ? 
-					getString(R.string.app_logo_id) : linkHot;
+			String firstImageId = TextHelper.getFirstImageId(contentView);
+			String logoId = firstImageId == null ? 
+					getString(R.string.app_logo_id) : firstImageId;
 
 			String new_link = null;
-			if(logId != null) {
-				new_link = UrlUtil.getUrl(context,R.string.comm_cut_img_url, logId,100,100);
+			if(logoId != null) {
+				new_link = UrlUtil.getUrl(context,R.string.comm_cut_img_url, logoId,100,100);
 				oks.setImageUrl(new_link); //无图片时采用Logo
 			}
 
@@ -1093,12 +1093,9 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 			oks.setVenueDescription(getString(R.string.app_desc));
 
 
-			float lat;
 			try {
-				lat = Float.parseFloat(UserSession.getInstance().getLatitude());
-				oks.setLatitude(lat);
-				lat = Float.parseFloat(UserSession.getInstance().getLongitude());
-				oks.setLongitude(lat);
+				oks.setLatitude(Float.parseFloat(UserSession.getInstance().getLatitude()));
+				oks.setLongitude(Float.parseFloat(UserSession.getInstance().getLongitude()));
 			} catch (Exception e) {
 			}
 
@@ -1178,7 +1175,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 			}
 		});
 
-		View.OnClickListener k = new View.OnClickListener() {
+		View.OnClickListener personalClick = new View.OnClickListener() {
 
 			@Override//点击头像跳转
 			public void onClick(View v) {
@@ -1194,8 +1191,8 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 			}
 		};
 
-		avatarView.setOnClickListener(k);
-		nameView.setOnClickListener(k);
+		avatarView.setOnClickListener(personalClick);
+		nameView.setOnClickListener(personalClick);
 	}
 
 	LinearLayout locationLayout;
@@ -1226,9 +1223,9 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pageIndex = -1;
-				loadingStatus.showError(""+arg1);
+				loadingStatus.showError(""+msg);
 			}
 		});
 
@@ -1239,7 +1236,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 
 	private String pendingReplyContent = null; 
 
-	boolean canReply = true;
+	boolean canPraise = true;
 
 	boolean replyReady = true;
 	int topFlag = 0;
@@ -1694,12 +1691,12 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 
 		dynamicContainer.addView(imageView);
 
-		float y = h1 / w1;
+		float ratio = h1 / w1;
 		int screenW = ScreenHelper.getScreenWidth(this);
-		int maxImgW = (int) (screenW*y);
+		int nImgH = (int) (screenW*ratio);
 		int nImgW = screenW - 25 ;
-		if (maxImgW != 0) {
-			LinearLayout.LayoutParams aparams = new LinearLayout.LayoutParams(nImgW,maxImgW,1f);
+		if (nImgH != 0) {
+			LinearLayout.LayoutParams aparams = new LinearLayout.LayoutParams(nImgW,nImgH,1f);
 			imageView.setLayoutParams(aparams);
 		}
 		imageView.setBackgroundResource(R.drawable.dgc_default_100);
@@ -1718,7 +1715,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 			}
 		};
 		String url ; 
-		if (y>=4.f) {
+		if (ratio>=4.f) {
 			url = UrlUtil.getUrl(context,R.string.comm_cut_img_url, imageKey,2000,2000);
 			Glide.with(this).load(url).asBitmap().listener(l).into(imageView);
 		}else {
@@ -1736,7 +1733,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 	List<ImageSlot> imageSlots = new ArrayList<ImageSlot>();
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstItem, int visibleItems, int totalItems) {
+	public void onScroll(AbsListView view, int firstItem, int visibleItems, int totalItems) {
 
 		if ((firstItem+visibleItems) == totalItems) {
 			if (totalItems!=0) {
@@ -1883,7 +1880,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		rl.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loadPostDetail();
 				isFirstLoad = true;
 			}
@@ -2277,7 +2274,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public void onClick(View aTv) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(LbbsPostViewActivity.this,PersonalMainActivity.class);
 			intent.putExtra("user_id", reply.uid);
@@ -2298,7 +2295,7 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public void onClick(View aTv) {
+		public void onClick(View v) {
 			if(reply == null) return ;
 			if( menu != null )
 			{
@@ -2570,8 +2567,8 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 					return;
 				}
 
-				String replyId = replyWidget.audioId;
-				long replyLen = replyWidget.audioLength;
+				String audioId = replyWidget.audioId;
+				long audioLength = replyWidget.audioLength;
 
 				replyWidget.inputEdit.setText("");
 
@@ -2614,9 +2611,9 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 				tmpReply.userLevel = UserSession.getInstance().getUserLevel();
 				tmpReply.pm = UserSession.getInstance().getPm();
 				tmpReply.postUid = postDetails.getUid();
-				tmpReply.xid = ( replyId != null ) ? replyId : "0" ;
+				tmpReply.xid = ( audioId != null ) ? audioId : "0" ;
 				tmpReply.xkind = "audio";
-				tmpReply.xlen = replyLen;
+				tmpReply.xlen = audioLength;
 
 				final int exp = jobj.has("exp") ? jobj.getInt("exp") : 0;
 				final int point = jobj.has("point") ? jobj.getInt("point") : 0;
@@ -2664,14 +2661,14 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		private final class PostDataCallback implements RequestCallBack<String> {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				replyLoadingView.dismiss();
 				replyReady=true;
 
 				JSONObject jo;
 				try {
-					jo = new JSONObject(arg0.result);
+					jo = new JSONObject(responseInfo.result);
 					onReplySubmitted(jo);
 				} catch (JSONException e) {
 					showToast(getString(R.string.oc_post_publish_net_error));
@@ -2680,29 +2677,29 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				replyLoadingView.dismiss();
 				replyReady=true;
-				showToast(getString(R.string.oc_post_publish_fail)+arg1);
+				showToast(getString(R.string.oc_post_publish_fail)+msg);
 			}
 		}
 
 		private final class DeleteReplyCallback implements RequestCallBack<String> {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				isDeletingReply = false;
-				showToast(getString(R.string.oc_posts_details_delete_error) + arg1);
+				showToast(getString(R.string.oc_posts_details_delete_error) + msg);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				isDeletingReply = false;
 
 				if(pendingDeleteReply == null) return;
 				JSONObject jRet;
 				try {
-					jRet = new JSONObject(arg0.result);
+					jRet = new JSONObject(responseInfo.result);
 
 					if(jRet.getBoolean("ret")) {
 						if (replyList != null) {
@@ -2728,17 +2725,17 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		private final class DeletePostCallback implements RequestCallBack<String> {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				isDeletingPost = false;
-				showToast(getString(R.string.oc_posts_details_delete_error) + arg1);
+				showToast(getString(R.string.oc_posts_details_delete_error) + msg);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				isDeletingPost = false;
 				JSONObject jRet;
 				try {
-					jRet = new JSONObject(arg0.result);
+					jRet = new JSONObject(responseInfo.result);
 					if(jRet.getBoolean("ret")) {
 						showToast(getString(R.string.oc_posts_details_delete));
 						setResult(RESULT_OK);

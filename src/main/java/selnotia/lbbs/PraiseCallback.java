@@ -21,15 +21,15 @@ class PraiseCallback extends ResultCallback<String> {
 
 	public void onFailure(HttpException error, String s) {
 		Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
-		// canReply is restored on both paths so the button works again.
-		activity.canReply = true;
+		// canPraise is restored on both paths so the button works again.
+		activity.canPraise = true;
 	}
 
 	public void onSuccess(ResponseInfo<String> response) {
 		super.onSuccess(response);
 		try {
 			JSONObject json = new JSONObject((String)response.result);
-			activity.canReply = true;
+			activity.canPraise = true;
 			if(json!=null && json.getBoolean("ret")){
 				// Like and unlike share this callback; only this exact server message means a like
 				// was added, and anything else is treated as an unlike.
@@ -56,7 +56,7 @@ class PraiseCallback extends ResultCallback<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.canReply = true;
+			activity.canPraise = true;
 		} 
 	}
 }

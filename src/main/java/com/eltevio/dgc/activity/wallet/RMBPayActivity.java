@@ -156,13 +156,12 @@ public class RMBPayActivity extends BaseFragmentActivity {
         pointsLayout.setOnClickListener(new PointsPayClickListener(this));
     }
 
-    final void submitOrder(String title, String info) {
+    final void submitOrder(String currencyId, String currencyType) {
         String url = UrlUtil.getApiUrl(this, R.string.wallet_order_pay_url);
         RequestTask task = new RequestTask(new OrderPayCallback(this));
-        // The currency id and type come in through the title and info parameters. The fixed values
-        // rate 1, order_from 1 and order_way 6 are sent with every balance order.
+        // The fixed values rate 1, order_from 1 and order_way 6 are sent with every balance order.
         task.request(url, false, "app_kind", getString(R.string.ibg_kind), "pay_money", payApi.getMoney(),
-                "integral", payApi.getIntegral(), "rate", 1, "currency_id", title, "currency_type", info, "order_from",
+                "integral", payApi.getIntegral(), "rate", 1, "currency_id", currencyId, "currency_type", currencyType, "order_from",
                 1, "order_way", 6, "title", payApi.getTitle(), "info", payApi.getInfo(), "details_url", payApi.getDetailsUrl(),
                 "order_name", payApi.getOrder_name(), "param", payApi.getParam(), "callback_url", payApi.getCallback_url());
     }
