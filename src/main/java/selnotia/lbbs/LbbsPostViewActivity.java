@@ -2317,10 +2317,8 @@ public class LbbsPostViewActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	void parseSubReplies(ReplyInfo aRi,JSONObject aJobj)
+	void parseSubReplies(ReplyInfo ri,JSONObject replyObj)
 	{
-		ReplyInfo ri = aRi;
-		JSONObject replyObj = aJobj;
 		if(ri == null || replyObj == null) return ;
 		JSONArray subReplies = null;
 		ri.subReplies = null;

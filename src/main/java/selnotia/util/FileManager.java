@@ -39,8 +39,7 @@ public class FileManager{
 	 * Returns a new instance on each call; nothing is cached or shared.
 	 */
 	public static FileManager getInstance(Context ctx){
-		FileManager inst = new FileManager(ctx);
-		return inst;
+		return new FileManager(ctx);
 	}
 	
 	/** 拷贝文件，从src to dst 
