@@ -26,9 +26,9 @@ class CollectCallback extends ResultCallback<String> {
 
 	public void onSuccess(ResponseInfo<String> response) {
 		super.onSuccess(response);
-		LogUtils.debug((new StringBuilder()).append("--帖子收藏--").append((String)response.result).toString());
+		LogUtils.debug("--帖子收藏--"+response.result);
 		try {
-			JSONObject json = new JSONObject((String)response.result);
+			JSONObject json = new JSONObject(response.result);
 			// A non-ret response shows the server msg; the fallback strings are unreachable
 			// because json is never null here.
 			if(json!=null && json.getBoolean("ret")){

@@ -1,5 +1,6 @@
 package selnotia.lbbs;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -32,9 +33,9 @@ class CommentClickListener implements View.OnClickListener {
 
 			activity.replyWidget.inputEdit.requestFocus();
 			InputMethodManager inputmethodmanager = (InputMethodManager) activity
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Toggling and then showing makes sure the keyboard opens.
-			inputmethodmanager.toggleSoftInput(0, 2);
+			inputmethodmanager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			inputmethodmanager.showSoftInput(activity.replyWidget.inputEdit, 0);
 		} else {
 			Intent intent = new Intent();

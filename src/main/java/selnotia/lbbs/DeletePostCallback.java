@@ -30,12 +30,12 @@ class DeletePostCallback extends RequestCallback {
 	/**
 	 * Only a successful delete closes the screen; a parse error or ret=false keeps it open.
 	 */
-	public void onSuccess(ResponseInfo response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		ResultApi result;
 		activity.isDeletingPost = false;
 		Gson gson = new Gson();
 		try {
-			result = (ResultApi) gson.fromJson((String)response.result, ResultApi.class);
+			result = gson.fromJson(response.result, ResultApi.class);
 		} catch (Exception exception) {
 			BaseFragmentActivity.toast(activity.context, 
 					activity.getResources().getString(R.string.oc_json_error));

@@ -30,12 +30,12 @@ class DeleteReplyCallback extends RequestCallback {
 	/**
 	 * On ret=true the pending reply is removed from the local list without reloading.
 	 */
-	public void onSuccess(ResponseInfo response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		ResultApi result;
 		activity.isDeletingReply = false;
 		Gson gson = new Gson();
 		try {
-			result = (ResultApi) gson.fromJson((String)response.result, ResultApi.class);
+			result = gson.fromJson(response.result, ResultApi.class);
 		} catch (Exception exception) {
 			BaseFragmentActivity.toast(activity.context, 
 					activity.getResources().getString(R.string.oc_json_error));

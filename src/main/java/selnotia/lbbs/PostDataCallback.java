@@ -31,7 +31,7 @@ class PostDataCallback extends RequestCallback {
 		
 	}
 
-	public void onSuccess(ResponseInfo response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		postact.replyReady = true;
 		postact.replyLoadingView.hide();
 		// Cache is marked only on a transport success, before the body is known to parse.
@@ -39,7 +39,7 @@ class PostDataCallback extends RequestCallback {
 		try {
 			// Cleared before parsing so a JSON error does not leave the refresh flag stuck.
 			postact.isRefreshing = false;
-			JSONObject json = new JSONObject((String)response.result);
+			JSONObject json = new JSONObject(response.result);
 			postact.onReplySubmitted(json);
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();

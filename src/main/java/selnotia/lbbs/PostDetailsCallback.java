@@ -30,17 +30,17 @@ class PostDetailsCallback extends RequestCallback{
 
 	@Override
 	public void onFailure(HttpException error, String s){
-		postact.loadingView.showError((new StringBuilder()).append("").append(s).toString());
+		postact.loadingView.showError(""+s);
 		// Cleared so another details load can start after a failure.
 		postact.isLoadingDetails = false;
 	};
 	@Override
-	public void onSuccess(ResponseInfo response){
+	public void onSuccess(ResponseInfo<String> response){
 		postact.loadingView.hide();
 		postact.isLoadingDetails = false;
 		try{
 			// Any parse failure closes the screen, since everything below needs postDetails.
-			postact.postDetails = (PostsDetailsApi)(new Gson()).fromJson((String)response.result, PostsDetailsApi.class);
+			postact.postDetails = new Gson().fromJson(response.result, PostsDetailsApi.class);
 		}catch(Exception e){
 			LogUtils.error(e.getMessage(), e);
 			postact.showToast(postact.getResources().getString(R.string.oc_json_error));
@@ -56,7 +56,7 @@ class PostDetailsCallback extends RequestCallback{
 			HistoryInfo historyinfo = new HistoryInfo();
 			historyinfo.setComm_id(postact.postDetails.getPost_id());
 			historyinfo.setFlag(1);
-			historyinfo.setSubject((new StringBuilder()).append("").append(postact.postDetails.getSubject()).toString());
+			historyinfo.setSubject(""+postact.postDetails.getSubject());
 			// Save time is stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
 			historyinfo.setSave_time(System.currentTimeMillis() / 1000L);
 
@@ -76,7 +76,7 @@ class PostDetailsCallback extends RequestCallback{
 			postact.headerView.setVisibility(View.VISIBLE);
 			// Audio is shown only when both a positive length and a nonzero id are present.
 			if((postact.postDetails.getXlen() > 0L) && (postact.postDetails.getXid() != 0)) {
-				postact.audioPlayer.setAudio((new StringBuilder()).append("").append(postact.postDetails.getXid()).toString(), postact.postDetails.getXlen());
+				postact.audioPlayer.setAudio(""+postact.postDetails.getXid(), postact.postDetails.getXlen());
 				postact.audioLayouts.add(postact.audioPlayer);
 				postact.audioPlayArea.setVisibility(View.GONE);
 				postact.audioPlayer.setVisibility(View.VISIBLE);
@@ -86,12 +86,12 @@ class PostDetailsCallback extends RequestCallback{
 			postact.bindPostData(postact.postDetails.getImg_wh());
 			try {
 				// The same response body is parsed again as raw JSON for the reply entries.
-				json = new JSONObject((String)response.result);
+				json = new JSONObject(response.result);
 				postact.resetReplies();
 				postact.appendReplies(json);
 				postact.onReplyListLoaded(json);
-			}catch(JSONException jsonexception1) {
-				LogUtils.error(jsonexception1.getMessage(), jsonexception1);
+			}catch(JSONException jsonexception) {
+				LogUtils.error(jsonexception.getMessage(), jsonexception);
 			}
 			postact.showEmptyReplies();
 			postact.isFirstLoad = true;
@@ -100,7 +100,7 @@ class PostDetailsCallback extends RequestCallback{
 		if(postact.postDetails.isNot_have()) {
 			postact.showToast(postact.getString(R.string.oc_posts_is_not_exist));
 		}else {
-			postact.showToast((new StringBuilder()).append("").append(postact.postDetails.getMsg()).toString());
+			postact.showToast(""+postact.postDetails.getMsg());
 		}
 		// Reached for any ret=false response, whether or not the post exists.
 		postact.finish();

@@ -18,10 +18,10 @@ class PostJsonCallback extends RequestCallback {
 		
 	}
 
-	public void onSuccess(ResponseInfo response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		JSONObject json = null;
 		try {
-			json = new JSONObject((String)response.result);
+			json = new JSONObject(response.result);
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
 			return;

@@ -28,7 +28,7 @@ class PraiseCallback extends ResultCallback<String> {
 	public void onSuccess(ResponseInfo<String> response) {
 		super.onSuccess(response);
 		try {
-			JSONObject json = new JSONObject((String)response.result);
+			JSONObject json = new JSONObject(response.result);
 			activity.canPraise = true;
 			if(json!=null && json.getBoolean("ret")){
 				// Like and unlike share this callback; only this exact server message means a like

@@ -24,22 +24,22 @@ class ShareCallback extends RequestCallback {
 	 * happened.
 	 */
 	public void onFailure(HttpException error, String s) {
-		activity.showToast((new StringBuilder()).append("").append(activity.getString(R.string.oc_me_share_success)).toString());
+		activity.showToast(activity.getString(R.string.oc_me_share_success));
 	}
 
-	public void onSuccess(ResponseInfo response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		// Skips the popup when the context is gone.
 		if(activity.context != null) {
 			LevelPointsResultApi postResult;
 			try {
-				postResult = (LevelPointsResultApi) (new Gson()).fromJson((String)response.result, LevelPointsResultApi.class);
+				postResult = new Gson().fromJson(response.result, LevelPointsResultApi.class);
 			} catch (Exception exception) {
 				BaseFragmentActivity.toast(activity, activity.getString(R.string.oc_json_error));
 				return;
 			}
 			// Needs R.id.root_view in the current layout as the popup anchor.
 			PointsPopWindow ppw = new PointsPopWindow(activity, activity.findViewById(R.id.root_view));
-			ppw.show((new StringBuilder()).append("").append(activity.getString(R.string.oc_me_share_success)).toString(), postResult.getExp(), postResult.getPoint());
+			ppw.show(activity.getString(R.string.oc_me_share_success), postResult.getExp(), postResult.getPoint());
 		}
 	}
 }

@@ -31,9 +31,9 @@ class UncollectCallback extends ResultCallback<String>
      */
     public void onSuccess(ResponseInfo<String> response){
     	super.onSuccess(response);
-		LogUtils.debug((new StringBuilder()).append("删除收藏是否成功? json: ").append((String)response.result).toString());
+		LogUtils.debug("删除收藏是否成功? json: "+response.result);
 		try {
-			JSONObject json = new JSONObject((String)response.result);
+			JSONObject json = new JSONObject(response.result);
 			if(json!=null && json.getBoolean("ret")){
 				Toast.makeText(activity, activity.getString(R.string.oc_posts_details_un_collect_success_toast), Toast.LENGTH_SHORT).show();
 				activity.postDetails.setCollect(false);
