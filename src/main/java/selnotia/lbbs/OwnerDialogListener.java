@@ -16,7 +16,7 @@ import android.content.DialogInterface;
 		 * Both arguments are ignored; the delete goes through the outer activity of the click
 		 * holder.
 		 */
-		public void onClick(DialogInterface dialoginterface, int i)
+		public void onClick(DialogInterface dialog, int which)
 		{
 			click.activity.deleteReply();
 		}
